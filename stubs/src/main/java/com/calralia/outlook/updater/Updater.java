@@ -102,12 +102,15 @@ public class Updater {
             send(exchange, 404, "text/plain", "No such file: " + name);
             return;
         }
-        try (InputStream in = service.getFile(name); OutputStream out = exchange.getResponseBody()) {
+        try (InputStream in = service.getFile(name)) {
+            long size = service.getFileSize(name);
             exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            exchange.sendResponseHeaders(200, service.getFileSize(name));
-            byte[] buffer = new byte[8192];
-            for (int read; (read = in.read(buffer)) != -1;) {
-                out.write(buffer, 0, read);
+            exchange.sendResponseHeaders(200, size);
+            try (OutputStream out = exchange.getResponseBody()) {
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) != -1;) {
+                    out.write(buffer, 0, read);
+                }
             }
         } catch (OXException e) {
             send(exchange, 500, "text/plain", e.getMessage());
