@@ -76,7 +76,7 @@ public class LocaleSpecificFileTool {
      */
     private String getBaseName(boolean x64, boolean msi) {
         ConfigurationService config = Oxtender2ServiceRegistry.getService(ConfigurationService.class);
-        String baseName = config.getProperty("com.calralia.outlook.updater.oxtender2.baseName");
+        String baseName = config.getProperty(Oxtender2Properties.PROP_BASE_NAME);
         final String modified;
         if (x64) {
             if(msi) {

@@ -38,7 +38,7 @@ public class Oxtender2UpdateService implements ProductUpdateService {
         ConfigurationService config = Oxtender2ServiceRegistry.getService(ConfigurationService.class);
         String path = config.getProperty("com.calralia.outlook.updater.path", "/opt/open-xchange/files");
 
-        final String baseName = config.getProperty("com.calralia.outlook.updater.oxtender2.baseName");
+        final String baseName = config.getProperty(Oxtender2Properties.PROP_BASE_NAME);
         // Matches the names built by insertLocale. Example: "Setup_x64.en-us.msi". The five
         // characters must be lowercase letters or hyphens. Both extension groups are optional, so
         // "exe", "msi", "msiexe" and an empty extension all match. The base name is not quoted, so
@@ -68,7 +68,7 @@ public class Oxtender2UpdateService implements ProductUpdateService {
     @Override
     public OXTemplate getOxtenderSpecificTemplate() throws OXException {
         TemplateService templateService = Oxtender2ServiceRegistry.getService(TemplateService.class);
-        return templateService.loadTemplate("oxtender2_update.tmpl");
+        return templateService.loadTemplate(Oxtender2Properties.TEMPLATE_NAME);
     }
 
 
@@ -76,15 +76,15 @@ public class Oxtender2UpdateService implements ProductUpdateService {
     @Override
     public Map<String, Object> getTemplateValues(String serverUrl, ServerSession session) throws OXException {
         final ConfigurationService config = Oxtender2ServiceRegistry.getService(ConfigurationService.class);
-        final String servletName = config.getProperty("com.calralia.usm.json.alias", "/usm-json");
+        final String servletName = config.getProperty(Oxtender2Properties.PROP_USM_ALIAS, "/usm-json");
         // Sized for the six entries below.
         final Map<String,Object> values = new HashMap<String,Object>(8);
-        values.put("PRODUCT_NAME", StringEscapeUtils.escapeXml(config.getProperty("com.calralia.outlook.updater.oxtender2.productName")));
-        values.put("ICON", config.getProperty("com.calralia.outlook.updater.oxtender2.icon"));
+        values.put("PRODUCT_NAME", StringEscapeUtils.escapeXml(config.getProperty(Oxtender2Properties.PROP_PRODUCT_NAME)));
+        values.put("ICON", config.getProperty(Oxtender2Properties.PROP_ICON));
         // The template calls this tool's methods when it renders. Each call resolves the file for
         // this user's locales and can throw if no file matches.
         values.put("FILETOOL", new LocaleSpecificFileTool(loader, session.getUser(), serverUrl));
-        values.put("SERVER_REQUIRED_VERSION", config.getProperty("com.calralia.outlook.updater.oxtender2.serverRequiredVersion"));
+        values.put("SERVER_REQUIRED_VERSION", config.getProperty(Oxtender2Properties.PROP_SERVER_REQUIRED_VERSION));
         values.put("OX_SERVERURL", StringEscapeUtils.escapeXml(Utils.compileUrl(serverUrl, servletName)));
         values.put("OX_USERNAME", StringEscapeUtils.escapeXml(Utils.getUserName(session)));
         return values;
