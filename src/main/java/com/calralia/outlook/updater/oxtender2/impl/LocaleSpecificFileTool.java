@@ -104,8 +104,8 @@ public class LocaleSpecificFileTool {
         for (Locale locale : locales) {
             // Language, a hyphen, then the lower-cased country: de_DE gives "de-de". A locale with
             // no country gives "de-".
-            String modified = locale.getLanguage() + '-' + locale.getCountry().toLowerCase();
-            String withLocale = insertLocale(name, modified);
+            String localeTag = locale.getLanguage() + '-' + locale.getCountry().toLowerCase();
+            String withLocale = insertLocale(name, localeTag);
             if (loader.exists(withLocale)) {
                 return withLocale;
             }
